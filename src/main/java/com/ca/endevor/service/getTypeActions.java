@@ -80,7 +80,7 @@ public class getTypeActions implements
 			try {
 				EndevorServiceStub.LoginProperties loginProperties = new EndevorServiceStub.LoginProperties();
 				loginProperties
-						.setDataSource(repo.getdataSource());
+						.setDataSource(repo.getDataSource());
 				loginProperties.setUserId(repo.getUserName());
 				loginProperties.setPassword(repo
 						.getUserPassword());
@@ -98,7 +98,7 @@ public class getTypeActions implements
 				
 				String EndpointAddress = repo.getProtocol()
 						+ "://" + repo.getServerName() + ":" + repo
-						.getServerPortNumber()
+						.getPort()
 						+ "/EndevorService/services/EndevorService";
 				EndevorServiceStub stub = new EndevorServiceStub(
 						EndpointAddress);

@@ -237,7 +237,7 @@ public class NewRepositoryEntryPage extends WizardPage {
 		String serverPort = Integer.toString(connectionURL.getPort());
 		String serverProtocol=connectionURL.getProtocol();
 
-	    conn.setEndevorServer(serverName);
+	    conn.setServerName(serverName);
 	    conn.setPort(serverPort);
 	    conn.setProtocol(serverProtocol);
 	    conn.setServiceURL(connectionURL.toString());

@@ -1,0 +1,45 @@
+package com.ca.endevor.service.stub;
+
+import java.net.URI;
+
+import javax.ws.rs.client.Client;
+import javax.ws.rs.client.ClientBuilder;
+import javax.ws.rs.core.UriBuilder;
+
+/**
+ * JAX-RS client of the CA Endevor SCM REST API: /{datasource}/packages and
+ * /{datasource}/packages/{packagename} under the service's base URI.
+ */
+public class EndevorServiceRest {
+
+	/**
+	 * Default location of the REST API; callers pass their connection's own.
+	 */
+	public static final URI BASE_URI = URI.create("http://localhost:18080/EndevorService/rest"); //$NON-NLS-1$
+
+	public static Client createClient() {
+		return ClientBuilder.newClient();
+	}
+
+	/**
+	 * The packages of a data source.
+	 */
+	public static class DatasourcePackages {
+		protected final URI uri;
+
+		public DatasourcePackages(Client client, URI baseUri, String datasource) {
+			uri = UriBuilder.fromUri(baseUri).path("/{datasource}/packages").build(datasource); //$NON-NLS-1$
+		}
+
+		/**
+		 * One package of the data source.
+		 */
+		public static class Packagename {
+			protected final URI uri;
+
+			public Packagename(Client client, URI baseUri, String packagename) {
+				uri = UriBuilder.fromUri(baseUri).path("/{packagename}").build(packagename); //$NON-NLS-1$
+			}
+		}
+	}
+}
