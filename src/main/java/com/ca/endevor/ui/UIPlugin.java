@@ -81,6 +81,9 @@ public class UIPlugin extends AbstractUIPlugin {
 			}
 		}
 		IWorkbenchWindow window = workbench.getActiveWorkbenchWindow();
+		if (window == null && workbench.getWorkbenchWindowCount() > 0) {
+			window = workbench.getWorkbenchWindows()[0];
+		}
 		if (show && window != null && window.getActivePage() != null) {
 			try {
 				return window.getActivePage().showView(id);

@@ -77,7 +77,7 @@ public class EndevorInventorySelectionPage extends WizardPage {
 	 * Defines the connection: adds it to the connection list, registers its key with
 	 * ActionThrottle and shows it in the repository view.
 	 */
-	static boolean addConnection(Connection conn) {
+	public static boolean addConnection(Connection conn) {
 		ConnectionList.getInstance().add(conn);
 		ActionThrottle throttle = ActionThrottle.getInstance();
 		throttle.addRepo(throttle.buildKey(conn));

@@ -234,7 +234,7 @@ public class NewRepositoryEntryPage extends WizardPage {
 		}
 		
 		String serverName = connectionURL.getHost();
-		String serverPort = Integer.toString(connectionURL.getPort());
+		String serverPort = Integer.toString(connectionURL.getPort() == -1 ? connectionURL.getDefaultPort() : connectionURL.getPort());
 		String serverProtocol=connectionURL.getProtocol();
 
 	    conn.setServerName(serverName);
@@ -402,6 +402,8 @@ public class NewRepositoryEntryPage extends WizardPage {
 			// No explicit port in the URL; the scheme's default port is used for the check.
 			if(serverPort==-1){
 				port=connectionURL.getDefaultPort(); 		
+			} else {
+				port = serverPort;
 			}
 			if( port != 80 && (port < 0
 	                || port < 1024
