@@ -32,20 +32,8 @@ public class EndevorTypeDescriptor {
 		return stageId;
 	}
 
-	public String getStageName() {
-		return stageName;
-	}
-
-	public String getStageNumber() {
-		return stageNumber;
-	}
-
 	public String getSystem() {
 		return system;
-	}
-
-	public String getSubsystem() {
-		return subsystem;
 	}
 
 	public String getType() {

@@ -78,10 +78,6 @@ public class Connection {
         this.protocol = protocol;
     }
 
-    public String getServiceURL() {
-        return serviceURL;
-    }
-
     public void setServiceURL(String serviceURL) {
         this.serviceURL = serviceURL;
     }

@@ -27,26 +27,6 @@ public class PackageViewElement {
         return status;
     }
 
-    public String getType() {
-        return type;
-    }
-
-    public String getEnterprise() {
-        return enterprise;
-    }
-
-    public String getPromotion() {
-        return promotion;
-    }
-
-    public String getTargetEnv() {
-        return targetEnv;
-    }
-
-    public String getTargetStg() {
-        return targetStg;
-    }
-
     public boolean isAwaitingApproval() {
         return awaitingApproval;
     }

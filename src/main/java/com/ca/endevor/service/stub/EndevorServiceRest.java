@@ -4,7 +4,6 @@ import java.net.URI;
 
 import javax.ws.rs.client.Client;
 import javax.ws.rs.client.ClientBuilder;
-import javax.ws.rs.core.UriBuilder;
 
 /**
  * JAX-RS client of the CA Endevor SCM REST API: /{datasource}/packages and
@@ -22,23 +21,19 @@ public class EndevorServiceRest {
 	}
 
 	/**
-	 * The packages of a data source.
+	 * The packages of a data source; EndevorServiceRestCustomized holds their requests.
 	 */
 	public static class DatasourcePackages {
-		protected final URI uri;
 
 		public DatasourcePackages(Client client, URI baseUri, String datasource) {
-			uri = UriBuilder.fromUri(baseUri).path("/{datasource}/packages").build(datasource); //$NON-NLS-1$
 		}
 
 		/**
 		 * One package of the data source.
 		 */
 		public static class Packagename {
-			protected final URI uri;
 
 			public Packagename(Client client, URI baseUri, String packagename) {
-				uri = UriBuilder.fromUri(baseUri).path("/{packagename}").build(packagename); //$NON-NLS-1$
 			}
 		}
 	}

@@ -203,16 +203,8 @@ public class EndevorServiceStub extends Stub {
 		private LoginProperties loginProperties;
 		private SCL scl;
 
-		public LoginProperties getLoginProperties() {
-			return loginProperties;
-		}
-
 		public void setLoginProperties(LoginProperties loginProperties) {
 			this.loginProperties = loginProperties;
-		}
-
-		public SCL getScl() {
-			return scl;
 		}
 
 		public void setScl(SCL scl) {
@@ -240,24 +232,12 @@ public class EndevorServiceStub extends Stub {
 		private String userId;
 		private String password;
 
-		public String getDataSource() {
-			return dataSource;
-		}
-
 		public void setDataSource(String dataSource) {
 			this.dataSource = dataSource;
 		}
 
-		public String getUserId() {
-			return userId;
-		}
-
 		public void setUserId(String userId) {
 			this.userId = userId;
-		}
-
-		public String getPassword() {
-			return password;
 		}
 
 		public void setPassword(String password) {
@@ -280,10 +260,6 @@ public class EndevorServiceStub extends Stub {
 			this.statement = statement;
 		}
 
-		public String getWsParameters() {
-			return wsParameters;
-		}
-
 		public void setWsParameters(String wsParameters) {
 			this.wsParameters = wsParameters;
 		}
@@ -300,16 +276,8 @@ public class EndevorServiceStub extends Stub {
 			return DDName;
 		}
 
-		public void setDDName(String DDName) {
-			this.DDName = DDName;
-		}
-
 		public javax.activation.DataHandler getDD() {
 			return DD;
-		}
-
-		public void setDD(javax.activation.DataHandler DD) {
-			this.DD = DD;
 		}
 	}
 
@@ -326,16 +294,8 @@ public class EndevorServiceStub extends Stub {
 			return returnCode;
 		}
 
-		public void setReturnCode(String returnCode) {
-			this.returnCode = returnCode;
-		}
-
 		public String getReasonCode() {
 			return reasonCode;
-		}
-
-		public void setReasonCode(String reasonCode) {
-			this.reasonCode = reasonCode;
 		}
 
 		public String getMessage() {
@@ -348,10 +308,6 @@ public class EndevorServiceStub extends Stub {
 
 		public Attachments[] getAttachments() {
 			return attachments;
-		}
-
-		public void setAttachments(Attachments[] attachments) {
-			this.attachments = attachments;
 		}
 	}
 
@@ -370,48 +326,24 @@ public class EndevorServiceStub extends Stub {
 			return envName;
 		}
 
-		public void setEnvName(String envName) {
-			this.envName = envName;
-		}
-
 		public String getStgId() {
 			return stgId;
-		}
-
-		public void setStgId(String stgId) {
-			this.stgId = stgId;
 		}
 
 		public String getStgName() {
 			return stgName;
 		}
 
-		public void setStgName(String stgName) {
-			this.stgName = stgName;
-		}
-
 		public String getStgNum() {
 			return stgNum;
-		}
-
-		public void setStgNum(String stgNum) {
-			this.stgNum = stgNum;
 		}
 
 		public String getSysName() {
 			return sysName;
 		}
 
-		public void setSysName(String sysName) {
-			this.sysName = sysName;
-		}
-
 		public String getTypeName() {
 			return typeName;
-		}
-
-		public void setTypeName(String typeName) {
-			this.typeName = typeName;
 		}
 	}
 
@@ -426,16 +358,8 @@ public class EndevorServiceStub extends Stub {
 			return result;
 		}
 
-		public void setResult(Result result) {
-			this.result = result;
-		}
-
 		public Type[] getType() {
 			return type;
-		}
-
-		public void setType(Type[] type) {
-			this.type = type;
 		}
 	}
 
@@ -443,59 +367,15 @@ public class EndevorServiceStub extends Stub {
 	 * A processor group of a type.
 	 */
 	public static class ProcessorGroup {
-		private String envName;
-		private String stgId;
-		private String sysName;
-		private String typeName;
 		private String procGroupName;
 		private String procType;
-
-		public String getEnvName() {
-			return envName;
-		}
-
-		public void setEnvName(String envName) {
-			this.envName = envName;
-		}
-
-		public String getStgId() {
-			return stgId;
-		}
-
-		public void setStgId(String stgId) {
-			this.stgId = stgId;
-		}
-
-		public String getSysName() {
-			return sysName;
-		}
-
-		public void setSysName(String sysName) {
-			this.sysName = sysName;
-		}
-
-		public String getTypeName() {
-			return typeName;
-		}
-
-		public void setTypeName(String typeName) {
-			this.typeName = typeName;
-		}
 
 		public String getProcGroupName() {
 			return procGroupName;
 		}
 
-		public void setProcGroupName(String procGroupName) {
-			this.procGroupName = procGroupName;
-		}
-
 		public String getProcType() {
 			return procType;
-		}
-
-		public void setProcType(String procType) {
-			this.procType = procType;
 		}
 	}
 
@@ -510,16 +390,8 @@ public class EndevorServiceStub extends Stub {
 			return result;
 		}
 
-		public void setResult(Result result) {
-			this.result = result;
-		}
-
 		public ProcessorGroup[] getProcessorGroup() {
 			return processorGroup;
-		}
-
-		public void setProcessorGroup(ProcessorGroup[] processorGroup) {
-			this.processorGroup = processorGroup;
 		}
 	}
 
@@ -536,32 +408,16 @@ public class EndevorServiceStub extends Stub {
 			return envName;
 		}
 
-		public void setEnvName(String envName) {
-			this.envName = envName;
-		}
-
 		public String getStgId() {
 			return stgId;
-		}
-
-		public void setStgId(String stgId) {
-			this.stgId = stgId;
 		}
 
 		public String getSysName() {
 			return sysName;
 		}
 
-		public void setSysName(String sysName) {
-			this.sysName = sysName;
-		}
-
 		public String getSbsName() {
 			return sbsName;
-		}
-
-		public void setSbsName(String sbsName) {
-			this.sbsName = sbsName;
 		}
 	}
 
@@ -576,16 +432,8 @@ public class EndevorServiceStub extends Stub {
 			return result;
 		}
 
-		public void setResult(Result result) {
-			this.result = result;
-		}
-
 		public SubSystem[] getSubSystem() {
 			return subSystem;
-		}
-
-		public void setSubSystem(SubSystem[] subSystem) {
-			this.subSystem = subSystem;
 		}
 	}
 
@@ -604,48 +452,24 @@ public class EndevorServiceStub extends Stub {
 			return elmName;
 		}
 
-		public void setElmName(String elmName) {
-			this.elmName = elmName;
-		}
-
 		public String getEnvName() {
 			return envName;
-		}
-
-		public void setEnvName(String envName) {
-			this.envName = envName;
 		}
 
 		public String getStgId() {
 			return stgId;
 		}
 
-		public void setStgId(String stgId) {
-			this.stgId = stgId;
-		}
-
 		public String getSysName() {
 			return sysName;
-		}
-
-		public void setSysName(String sysName) {
-			this.sysName = sysName;
 		}
 
 		public String getSbsName() {
 			return sbsName;
 		}
 
-		public void setSbsName(String sbsName) {
-			this.sbsName = sbsName;
-		}
-
 		public String getTypeName() {
 			return typeName;
-		}
-
-		public void setTypeName(String typeName) {
-			this.typeName = typeName;
 		}
 	}
 
@@ -660,16 +484,8 @@ public class EndevorServiceStub extends Stub {
 			return result;
 		}
 
-		public void setResult(Result result) {
-			this.result = result;
-		}
-
 		public ElementSummary[] getElementSummary() {
 			return elementSummary;
-		}
-
-		public void setElementSummary(ElementSummary[] elementSummary) {
-			this.elementSummary = elementSummary;
 		}
 	}
 
@@ -684,16 +500,8 @@ public class EndevorServiceStub extends Stub {
 			return name;
 		}
 
-		public void setName(String name) {
-			this.name = name;
-		}
-
 		public String getDescription() {
 			return description;
-		}
-
-		public void setDescription(String description) {
-			this.description = description;
 		}
 	}
 
