@@ -1,5 +1,5 @@
 /*
- * Stand-in for the CA Endevor SCM web service, for trying and testing the plug-in on one machine.
+ * Stand-in for the SCM web service, for trying and testing the plug-in on one machine.
  * It is not the real service: it answers the requests the plug-in sends from the data file given
  * on its command line (stubs/endevor-data.txt), filtering that data by each request.
  *
@@ -66,7 +66,7 @@ public class EndevorServiceStandIn {
         server.createContext("/EndevorService/services/EndevorService", EndevorServiceStandIn::soap);
         server.createContext("/EndevorService/rest/", EndevorServiceStandIn::rest);
         server.start();
-        System.err.println("EndevorService stand-in listening on 127.0.0.1:" + args[0]);
+        System.err.println("Web service stand-in listening on 127.0.0.1:" + args[0]);
     }
 
     static List<String[]> records(String kind) {

@@ -46,11 +46,11 @@ public class PackageViewController {
     }
 
     public void refreshPackageList(Connection conn, boolean quiet) {
-        new ListPackagesJob("Endevor: List packages in " + conn.getConnectionName(), conn, quiet).schedule();
+        new ListPackagesJob("SCM: List packages in " + conn.getConnectionName(), conn, quiet).schedule();
     }
 
     public void getListOfPackagesForApproval(Connection conn) {
-        new ListPackageForApprovalJob("Endevor: Get packages for approval in " + conn.getConnectionName(), conn,
+        new ListPackageForApprovalJob("SCM: Get packages for approval in " + conn.getConnectionName(), conn,
                 conn.getUserName()).schedule();
     }
 

@@ -33,11 +33,11 @@ public class EndevorVersion {
 			return null;
 		}
 		if (number(version) < number(MINIMUM_VERSION)) {
-			message = "Unsupported CA Endevor SCM Web Service version " + version + ": please install version "
+			message = "Unsupported SCM Web Service version " + version + ": please install version "
 					+ MINIMUM_VERSION + " or later";
 			return null;
 		}
-		UIPlugin.logInfo("[" + conn.getConnectionName() + "] - CA Endevor SCM Web Service version " + version);
+		UIPlugin.logInfo("[" + conn.getConnectionName() + "] - SCM Web Service version " + version);
 		return version;
 	}
 

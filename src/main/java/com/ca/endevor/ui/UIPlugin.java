@@ -19,7 +19,7 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
 
 /**
- * The activator of the plug-in: messages, logging and the CA Endevor SCM settings shipped in the
+ * The activator of the plug-in: messages, logging and the SCM settings shipped in the
  * bundle.
  */
 public class UIPlugin extends AbstractUIPlugin {
@@ -43,6 +43,9 @@ public class UIPlugin extends AbstractUIPlugin {
 	public void start(BundleContext context) throws Exception {
 		super.start(context);
 		plugin = this;
+		// The element action dialogs open until the user unticks "Always open this dialog".
+		getPreferenceStore().setDefault("pref_ao_signin_always_open_ao_dialog", true); //$NON-NLS-1$
+		getPreferenceStore().setDefault("pref_ao_move_always_open_ao_dialog", true); //$NON-NLS-1$
 	}
 
 	@Override

@@ -42,6 +42,8 @@ public class ElementActionsTest {
 		store.setToDefault("pref_require_ccid");
 		store.setToDefault("pref_ao_signin_signout_to");
 		store.setToDefault("pref_ao_signit_signout_current");
+		store.setToDefault("pref_ao_move_always_open_ao_dialog");
+		store.setToDefault("pref_ao_move_move_with_history");
 	}
 
 	/**
@@ -133,6 +135,28 @@ public class ElementActionsTest {
 		});
 		String answer = answer(() -> view.move(element));
 		assertTrue(answer, answer.contains(" OPTIONS SYNCHRONIZE WITH HISTORY BYPASS ELEMENT DELETE ."));
+	}
+
+	@Test
+	public void moveWithoutAlwaysOpenSendsTheRememberedOptions() {
+		IPreferenceStore store = UIPlugin.getDefault().getPreferenceStore();
+		store.setValue("pref_ao_move_always_open_ao_dialog", false);
+		store.setValue("pref_ao_move_move_with_history", true);
+		boolean[] checked = { false, false };
+		display().timerExec(1000, () -> {
+			for (Shell shell : display().getShells()) {
+				if (shell.isVisible() && "Move Action Options".equals(shell.getText())) {
+					checked[1] = true;
+					shell.close();
+				}
+			}
+			checked[0] = true;
+		});
+		String answer = answer(() -> view.move(element));
+		waitFor("dialog check", () -> checked[0]);
+		assertFalse("dialog opened", checked[1]);
+		assertTrue(answer, answer.contains("MOVE ELEMENT 'PAYROLL1' FROM ENV DEV SYS FINANCE SUB ACCTPAY TYPE COBOL STA 1"
+				+ " OPTIONS WITH HISTORY BYPASS ELEMENT DELETE ."));
 	}
 
 	@Test

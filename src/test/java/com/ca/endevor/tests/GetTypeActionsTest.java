@@ -59,7 +59,7 @@ public class GetTypeActionsTest {
 			IStatus error = log.entries.stream().filter(s -> s.getSeverity() == IStatus.ERROR).findFirst().get();
 			assertEquals(WSUtils.determineExceptionMessage((Exception) error.getException(), conn), error.getMessage());
 			assertTrue(error.getMessage(), error.getMessage()
-					.startsWith("[FAULT] - CA Endevor SCM Web Service error: Invalid name BAD%"));
+					.startsWith("[FAULT] - SCM Web Service error: Invalid name BAD%"));
 		}
 	}
 }

@@ -37,11 +37,11 @@ public class WSUtils {
 	public static String determineExceptionMessage(Exception e, Connection conn) {
 		String prefix = "[" + conn.getConnectionName() + "] - ";
 		if (e instanceof EndevorServiceException && ((EndevorServiceException) e).getFaultMessage() != null) {
-			return prefix + "CA Endevor SCM Web Service error: "
+			return prefix + "SCM Web Service error: "
 					+ ((EndevorServiceException) e).getFaultMessage().getMessage();
 		}
 		if (e instanceof AxisFault) {
-			return prefix + "Unable to reach the CA Endevor SCM Web Service at " + getEndpointAddress(conn) + ": "
+			return prefix + "Unable to reach the SCM Web Service at " + getEndpointAddress(conn) + ": "
 					+ e.getMessage();
 		}
 		return prefix + e;

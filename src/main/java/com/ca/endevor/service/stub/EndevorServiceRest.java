@@ -6,7 +6,7 @@ import javax.ws.rs.client.Client;
 import javax.ws.rs.client.ClientBuilder;
 
 /**
- * JAX-RS client of the CA Endevor SCM REST API: /{datasource}/packages and
+ * JAX-RS client of the SCM web service REST API: /{datasource}/packages and
  * /{datasource}/packages/{packagename} under the service's base URI.
  */
 public class EndevorServiceRest {

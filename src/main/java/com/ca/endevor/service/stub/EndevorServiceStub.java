@@ -22,7 +22,7 @@ import org.apache.axis2.client.ServiceClient;
 import org.apache.axis2.client.Stub;
 
 /**
- * Client of the CA Endevor SCM web service (SOAP, namespace urn:EndevorService). A request is the
+ * Client of the SCM web service (SOAP, namespace urn:EndevorService). A request is the
  * operation's element holding its parameters; a response is the operation's "Response" element.
  * Beans are written and read field by field, each field an element of the same name; an array
  * field is a repeated element.
@@ -75,7 +75,7 @@ public class EndevorServiceStub extends Stub {
 	 * Sends the SCL in the background and hands the result or the error to the callback.
 	 */
 	public void startsubmitSCL(final SubmitSCL submitSCL, final EndevorServiceCallbackHandler callback) {
-		new Thread("EndevorService submitSCL") { //$NON-NLS-1$
+		new Thread("Web service submitSCL") { //$NON-NLS-1$
 			public void run() {
 				try {
 					callback.receiveResultsubmitSCL(submitSCL(submitSCL));

@@ -76,17 +76,19 @@ public class ProjectTreeView extends ViewPart {
 	}
 
 	/**
-	 * Opens the Signin options for the element and, on OK, signs it in. Returns the response
-	 * handler, or null when nothing was sent.
+	 * Opens the Signin options for the element, unless the user chose not to always open them,
+	 * and, on OK, signs it in. Returns the response handler, or null when nothing was sent.
 	 */
 	public ISubmitSCLResponseDataHandler signin(ElementViewElement element) {
 		CurrentProject.getInstance().setCurrent(element.getProject());
 		ActionOption options = new ActionOption();
 		options.setSignoutTo(getPreferenceStore().getString("pref_ao_signin_signout_to")); //$NON-NLS-1$
-		SigninActionOptionsDialog dialog = new SigninActionOptionsDialog(getSite().getShell(), options, false);
-		dialog.setElement(element);
-		if (dialog.open() != SigninActionOptionsDialog.OK) {
-			return null;
+		if (getPreferenceStore().getBoolean("pref_ao_signin_always_open_ao_dialog")) { //$NON-NLS-1$
+			SigninActionOptionsDialog dialog = new SigninActionOptionsDialog(getSite().getShell(), options, false);
+			dialog.setElement(element);
+			if (dialog.open() != SigninActionOptionsDialog.OK) {
+				return null;
+			}
 		}
 		return new ElementSCLActions().signin(element, options);
 	}
@@ -107,8 +109,8 @@ public class ProjectTreeView extends ViewPart {
 	}
 
 	/**
-	 * Opens the Move options for the element, starting from the remembered ones, and, on OK,
-	 * moves it.
+	 * Opens the Move options for the element, starting from the remembered ones, unless the user
+	 * chose not to always open them, and, on OK, moves it.
 	 */
 	public ISubmitSCLResponseDataHandler move(ElementViewElement element) {
 		CurrentProject.getInstance().setCurrent(element.getProject());
@@ -120,10 +122,12 @@ public class ProjectTreeView extends ViewPart {
 		options.setAckElemJump(store.getBoolean("pref_ao_move_ack_elem_jump")); //$NON-NLS-1$
 		options.setRetainSignout(store.getBoolean("pref_ao_move_retain_signout")); //$NON-NLS-1$
 		options.setSignoutTo(store.getString("pref_ao_move_signout_to")); //$NON-NLS-1$
-		MoveActionOptionsDialog dialog = new MoveActionOptionsDialog(getSite().getShell(), options, false, null);
-		dialog.setElement(element);
-		if (dialog.open() != MoveActionOptionsDialog.OK) {
-			return null;
+		if (store.getBoolean("pref_ao_move_always_open_ao_dialog")) { //$NON-NLS-1$
+			MoveActionOptionsDialog dialog = new MoveActionOptionsDialog(getSite().getShell(), options, false, null);
+			dialog.setElement(element);
+			if (dialog.open() != MoveActionOptionsDialog.OK) {
+				return null;
+			}
 		}
 		return new ElementSCLActions().move(element, options);
 	}

@@ -94,7 +94,7 @@ public class RepositoryTreeView extends ViewPart {
 			node = new RepositoryNode(conn.getConnectionName(), null);
 			nodes.put(conn.getConnectionName(), node);
 			final RepositoryNode repositoryNode = node;
-			Job job = new Job("Endevor: inventory of " + conn.getConnectionName()) { //$NON-NLS-1$
+			Job job = new Job("SCM: inventory of " + conn.getConnectionName()) { //$NON-NLS-1$
 				protected IStatus run(IProgressMonitor monitor) {
 					try {
 						ActionThrottle.getInstance().getAllRepoData(conn, repositoryNode);

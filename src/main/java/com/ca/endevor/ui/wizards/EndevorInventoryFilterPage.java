@@ -20,7 +20,7 @@ public class EndevorInventoryFilterPage extends WizardPage {
 
 	public EndevorInventoryFilterPage() {
 		super("inventoryFilterPage");
-		setTitle("CA Endevor® Software Change Manager Inventory Filter");
+		setTitle("SCM Repository Inventory Filter");
 		setDescription("Optionally limit the inventory to an environment and a system (wildcards * and ? allowed)");
 	}
 

@@ -27,7 +27,7 @@ public class EndevorInventorySelectionPage extends WizardPage {
 
 	public EndevorInventorySelectionPage() {
 		super("inventorySelectionPage");
-		setTitle("CA Endevor® Software Change Manager Configuration");
+		setTitle("SCM Repository Configuration");
 		setDescription("Please select the configuration of the repository");
 		setPageComplete(false);
 	}
