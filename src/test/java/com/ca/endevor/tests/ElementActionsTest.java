@@ -142,19 +142,20 @@ public class ElementActionsTest {
 		IPreferenceStore store = UIPlugin.getDefault().getPreferenceStore();
 		store.setValue("pref_ao_move_always_open_ao_dialog", false);
 		store.setValue("pref_ao_move_move_with_history", true);
-		boolean[] checked = { false, false };
+		boolean[] opened = { false };
+		boolean[] looked = { false };
 		display().timerExec(1000, () -> {
 			for (Shell shell : display().getShells()) {
 				if (shell.isVisible() && "Move Action Options".equals(shell.getText())) {
-					checked[1] = true;
+					opened[0] = true;
 					shell.close();
 				}
 			}
-			checked[0] = true;
+			looked[0] = true;
 		});
 		String answer = answer(() -> view.move(element));
-		waitFor("dialog check", () -> checked[0]);
-		assertFalse("dialog opened", checked[1]);
+		waitFor("dialog check", () -> looked[0]);
+		assertFalse("dialog opened", opened[0]);
 		assertTrue(answer, answer.contains("MOVE ELEMENT 'PAYROLL1' FROM ENV DEV SYS FINANCE SUB ACCTPAY TYPE COBOL STA 1"
 				+ " OPTIONS WITH HISTORY BYPASS ELEMENT DELETE ."));
 	}
