@@ -18,8 +18,8 @@ import java.util.List;
 
 /**
  * Gates remote calls per repository key. FIRSTTIME means no call has run yet, and ORANGE means the
- * first call is in progress. GREEN is set after it completes, and RED after return code 20 with
- * reason 34. A RED repository makes no remote call and yields null.
+ * first call is in progress. GREEN is set after it completes or throws, and RED after return code 20
+ * with reason 34. A RED repository makes no remote call and yields null.
  */
 public class ActionThrottle {
     
@@ -126,7 +126,13 @@ public class ActionThrottle {
             case GREEN:
             case ORANGE:
                 InventorySCLActions iscla = new InventorySCLActions();
-                rn = iscla.getRepository(conn,repositoryNode,retInfo,clean);
+                try {
+                    rn = iscla.getRepository(conn,repositoryNode,retInfo,clean);
+                } catch (RuntimeException e) {
+                    // A failed call releases the callers polling on ORANGE.
+                    repo.setCondition(GREEN);
+                    throw e;
+                }
                 // Return code 20 with reason 34 marks the repository RED with the bad-password
                 // reason, so every later call skips the remote request. The break also skips the
                 // package refresh.
@@ -188,7 +194,12 @@ public class ActionThrottle {
             case GREEN:
             case ORANGE:
                 getElementDetailActions elementDetalLAction = new getElementDetailActions();
-                ll = elementDetalLAction.getMapElements(prj, retInfo);
+                try {
+                    ll = elementDetalLAction.getMapElements(prj, retInfo);
+                } catch (RuntimeException e) {
+                    repo.setCondition(GREEN);
+                    throw e;
+                }
 
                 if ((retInfo.getRetcode() == 20) &&
                         (retInfo.getReasoncode() == 34)) {
@@ -244,8 +255,14 @@ public class ActionThrottle {
             case GREEN:
             case ORANGE:
                 getTypeActions typeAction = new getTypeActions();
-                Object[] objects = typeAction.getEndevorType(
+                Object[] objects;
+                try {
+                    objects = typeAction.getEndevorType(
                         typeDesc, option, conn, true, retInfo);
+                } catch (RuntimeException e) {
+                    repo.setCondition(GREEN);
+                    throw e;
+                }
                 // A null result is treated as an empty array. Entries that are not Types are
                 // dropped.
                 if (objects == null) {
@@ -325,8 +342,14 @@ public class ActionThrottle {
             case GREEN:
             case ORANGE:
                 getProcessorGroupActions processorGroupActions = new getProcessorGroupActions();
-                Object [] objects = processorGroupActions.getEndevorProcessorGroup(processorGroupDescriptor, 
+                Object [] objects;
+                try {
+                    objects = processorGroupActions.getEndevorProcessorGroup(processorGroupDescriptor, 
                             option,conn, retInfo);
+                } catch (RuntimeException e) {
+                    repo.setCondition(GREEN);
+                    throw e;
+                }
                 if (objects == null) {
                     objects = new Object[0];
                 }

@@ -103,6 +103,12 @@ public class NewRepositoryWizardTest {
 	}
 
 	@Test
+	public void httpsWithoutPortIsAccepted() {
+		fill("HTTPS", "https://localhost");
+		assertNull(page().getErrorMessage());
+	}
+
+	@Test
 	public void finishDefinesConnectionWithChosenConfiguration() {
 		fill("WIZARD", URL, "user1", "SECRET1");
 		assertTrue(page().isPageComplete());

@@ -78,4 +78,26 @@ public class SearchDialogTest {
 		system.notifyListeners(SWT.Selection, new Event());
 		assertEquals("*", system.getText());
 	}
+
+	@Test
+	public void typedBracketMatchesNoNode() {
+		combos.get(0).setText("FIN(");
+		assertArrayEquals(new String[] { "*" }, combos.get(1).getItems());
+		combos.get(0).setText("FIN*");
+		assertArrayEquals(new String[] { "*", "ACCTPAY", "PAYROLL" }, combos.get(1).getItems());
+	}
+
+	@Test
+	public void opensWithNothingSelectedAndMakesNoProject() {
+		RepositoryTreeView view = (RepositoryTreeView) UIPlugin.findView(RepositoryTreeView.ID, false);
+		view.getViewer().setSelection(StructuredSelection.EMPTY);
+		SearchDialog empty = new SearchDialog(view.getSite().getShell(), view);
+		empty.setBlockOnOpen(false);
+		empty.open();
+		int searches = SearchHistory.getProjects().size();
+		assertArrayEquals(new String[] { "*" }, find(empty.getShell(), Combo.class, c -> true).get(0).getItems());
+		click(button(empty.getShell(), "OK"));
+		assertNull(empty.getShell());
+		assertEquals(searches, SearchHistory.getProjects().size());
+	}
 }

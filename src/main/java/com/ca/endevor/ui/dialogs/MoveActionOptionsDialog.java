@@ -67,7 +67,7 @@ public class MoveActionOptionsDialog extends Dialog {
 	private Button btn_OverrideCCIDCom;
 	private Button btn_AlwaysOpenAODialog;
 	private Button btn_RememberOptions;
-	private Color color = new Color(null, 255, 0, 0);
+	private Color color = Display.getDefault().getSystemColor(SWT.COLOR_RED);
 	ElementViewElement element;
 	private boolean multipleElements = false;
 	/**
@@ -522,6 +522,7 @@ public class MoveActionOptionsDialog extends Dialog {
 
 		bFlag = options.isRetainSignout();
 		btn_RetainSignout.setSelection(bFlag);
+		text_SignoutTo.setEnabled(!bFlag);
 
 		sText = options.getSignoutTo();
 		text_SignoutTo.setText(sText);

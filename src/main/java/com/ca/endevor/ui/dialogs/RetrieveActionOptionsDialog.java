@@ -20,6 +20,7 @@ import org.eclipse.swt.layout.FormLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -54,7 +55,7 @@ public class RetrieveActionOptionsDialog extends Dialog {
 	/**
 	 * Red foreground marks a field that failed validation.
 	 */
-	private Color color = new Color (null, 255,0,0);
+	private Color color = Display.getDefault().getSystemColor(SWT.COLOR_RED);
 	private Label lbl_Environment;
 	private Label lbl_Stage;
 	private Label lbl_System;
@@ -447,6 +448,7 @@ public class RetrieveActionOptionsDialog extends Dialog {
 	 */
 	private void validateFields() {
 		valid = false;
+		text_dsnOrPath.setForeground(null);
 
 		if (text_dsnOrPath.getText().isEmpty()) {
 			String title = Messages.RetrieveActionOptionsDialog_DsnPathEmpty_title;

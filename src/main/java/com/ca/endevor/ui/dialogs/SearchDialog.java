@@ -78,11 +78,13 @@ public class SearchDialog extends Dialog implements SelectionListener, ModifyLis
 		prj.setDescription("");
 		prj.setCCID("search from GUI");
 		prj.setName("EndevorSearchResults");
-		ConnectionList list = ConnectionList.getInstance();
-		Connection currentConnection = list.getConnection(repositoryNode.getNodeName());
+		if (repositoryNode != null) {
+			ConnectionList list = ConnectionList.getInstance();
+			Connection currentConnection = list.getConnection(repositoryNode.getNodeName());
 
-		prj.setPath(repositoryNode.getNodeName().trim());
-		prj.setConnection(currentConnection.getConnectionName());
+			prj.setPath(repositoryNode.getNodeName().trim());
+			prj.setConnection(currentConnection.getConnectionName());
+		}
 		prj.setEnvironment("*");
 		prj.setSystem("*");
 		prj.setSubsystem("*");
@@ -97,7 +99,7 @@ public class SearchDialog extends Dialog implements SelectionListener, ModifyLis
 	/**
 	 * Walks from the first selected node up to its RepositoryNode and records any system,
 	 * subsystem, environment or stage passed on the way. Repository stays null when the selection
-	 * is empty or not structured.
+	 * is empty or not structured; the dialog then offers only the wildcards.
 	 */
 	private void determineRepository() {
 		ISelection selection = repositoryView.getViewer().getSelection();
@@ -143,7 +145,7 @@ public class SearchDialog extends Dialog implements SelectionListener, ModifyLis
 			}
 		};
 
-		parent.getShell().setText("Search " + repositoryNode.getNodeName());
+		parent.getShell().setText("Search " + (repositoryNode == null ? "" : repositoryNode.getNodeName()));
 		Composite container = (Composite) super.createDialogArea(parent);
 		GridLayout mainLayout = new GridLayout();
 		mainLayout.numColumns = 1;
@@ -175,15 +177,14 @@ public class SearchDialog extends Dialog implements SelectionListener, ModifyLis
 		innerLayout.marginWidth = 2;
 		innerLayout.marginHeight = 2;
 
-		// One layout data object sized to 15 average characters is shared by all labels and
-		// fields.
-		GridData widthData = new GridData(convertWidthInCharsToPixels(15), -1);
+		// Each label and field gets its own layout data, sized to 15 average characters.
+		int widthHint = convertWidthInCharsToPixels(15);
 		Composite pair;
 		Label label;
 		pair = new Composite(tableContainer, SWT.NONE);
 		label = new Label(pair, 4);
 		label.setText("System");
-		label.setLayoutData(widthData);
+		label.setLayoutData(new GridData(widthHint, -1));
 		searchSys = new RepositorySearchCombo(pair, SWT.DROP_DOWN | SWT.BORDER | SWT.V_SCROLL, "SYSTEM COMBO");
 		// System, subsystem, environment, stage and type are limited to 8 characters; element has
 		// no limit.
@@ -191,62 +192,62 @@ public class SearchDialog extends Dialog implements SelectionListener, ModifyLis
 		searchSys.addSelectionListener(this);
 		searchSys.addModifyListener(this);
 		searchSys.addListener(SWT.Verify, upperCaseListenerPlus);
-		searchSys.setLayoutData(widthData);
+		searchSys.setLayoutData(new GridData(widthHint, -1));
 		pair.setLayout(innerLayout);
 
 		pair = new Composite(tableContainer, SWT.NONE);
 		label = new Label(pair, 4);
 		label.setText("Subsystem");
-		label.setLayoutData(widthData);
+		label.setLayoutData(new GridData(widthHint, -1));
 		searchSubSys = new RepositorySearchCombo(pair, SWT.DROP_DOWN | SWT.BORDER | SWT.V_SCROLL, "SUBSYSTEM COMBO");
 		searchSubSys.setTextLimit(8);
 		searchSubSys.addSelectionListener(this);
 		searchSubSys.addModifyListener(this);
 		searchSubSys.addListener(SWT.Verify, upperCaseListenerPlus);
-		searchSubSys.setLayoutData(widthData);
+		searchSubSys.setLayoutData(new GridData(widthHint, -1));
 		pair.setLayout(innerLayout);
 
 		pair = new Composite(tableContainer, SWT.NONE);
 		label = new Label(pair, 4);
 		label.setText("Environment");
-		label.setLayoutData(widthData);
+		label.setLayoutData(new GridData(widthHint, -1));
 		searchEnv = new RepositorySearchCombo(pair, SWT.DROP_DOWN | SWT.BORDER | SWT.V_SCROLL, "ENV COMBO");
 		searchEnv.setTextLimit(8);
 		searchEnv.addSelectionListener(this);
 		searchEnv.addModifyListener(this);
 		searchEnv.addListener(SWT.Verify, upperCaseListenerPlus);
-		searchEnv.setLayoutData(widthData);
+		searchEnv.setLayoutData(new GridData(widthHint, -1));
 		pair.setLayout(innerLayout);
 
 		pair = new Composite(tableContainer, SWT.NONE);
 		label = new Label(pair, 4);
 		label.setText("Stage");
-		label.setLayoutData(widthData);
+		label.setLayoutData(new GridData(widthHint, -1));
 		searchStage = new RepositorySearchCombo(pair, SWT.DROP_DOWN | SWT.BORDER | SWT.V_SCROLL, "STAGE COMBO");
 		searchStage.setTextLimit(8);
 		searchStage.addSelectionListener(this);
 		searchStage.addModifyListener(this);
 		searchStage.addListener(SWT.Verify, upperCaseListenerPlus);
-		searchStage.setLayoutData(widthData);
+		searchStage.setLayoutData(new GridData(widthHint, -1));
 		pair.setLayout(innerLayout);
 
 		pair = new Composite(tableContainer, SWT.NONE);
 		label = new Label(pair, 4);
 		label.setText("Type");
-		label.setLayoutData(widthData);
+		label.setLayoutData(new GridData(widthHint, -1));
 		searchType = new Text(pair, SWT.LEFT | SWT.BORDER);
 		searchType.setTextLimit(8);
 		searchType.setText("*");
-		searchType.setLayoutData(widthData);
+		searchType.setLayoutData(new GridData(widthHint, -1));
 		pair.setLayout(innerLayout);
 
 		pair = new Composite(tableContainer, SWT.NONE);
 		label = new Label(pair, 4);
 		label.setText("Element");
-		label.setLayoutData(widthData);
+		label.setLayoutData(new GridData(widthHint, -1));
 		searchElement = new Text(pair, SWT.LEFT | SWT.BORDER);
 		searchElement.setText("*");
-		searchElement.setLayoutData(widthData);
+		searchElement.setLayoutData(new GridData(widthHint, -1));
 		pair.setLayout(innerLayout);
 
 		warningText = new Label(container, 4);
@@ -275,7 +276,7 @@ public class SearchDialog extends Dialog implements SelectionListener, ModifyLis
 
 	private void populateCombos() {
 		LinkedList<IEndevorNode> systems;
-		systems = repositoryNode.getChildren();
+		systems = repositoryNode == null ? new LinkedList<IEndevorNode>() : repositoryNode.getChildren();
 		for (IEndevorNode system : systems) {
 			searchSys.add(system);
 		}
@@ -484,23 +485,23 @@ public class SearchDialog extends Dialog implements SelectionListener, ModifyLis
 
 	/**
 	 * Turns the wildcard into an anchored regex: "*" becomes ".*" and "?" becomes ".". For example
-	 * "FIN*" becomes "^FIN.*$" and matches "FINANCE". Other characters reach the regex unchanged,
-	 * so "." keeps its regex meaning, and matching is case-sensitive.
+	 * "FIN*" matches "FINANCE". Other characters are quoted and match only themselves, and
+	 * matching is case-sensitive.
 	 */
 	private boolean isMatch(String candidate, String expression) {
-		String regexp = "^" + expression.replace("*", ".*").replace("?", ".") + "$";
+		String regexp = "^" + Pattern.quote(expression).replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q") + "$";
 		boolean result = candidate.matches(regexp);
 		return result;
 	}
 
 	/**
-	 * Uses the same wildcard translation as isMatch. A syntactically invalid result makes
-	 * Pattern.compile throw. Only IEndevorNode candidates are tested; anything else is dropped.
+	 * Uses the same wildcard translation as isMatch. Only IEndevorNode candidates are tested;
+	 * anything else is dropped.
 	 * One Matcher is reused through reset.
 	 */
 	private Vector<Object> populateMatches(String expression, Vector<Object> source) {
 		Vector<Object> result = new Vector<Object>();
-		String regex = "^" + expression.replace("*", ".*").replace("?", ".") + "$";
+		String regex = "^" + Pattern.quote(expression).replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q") + "$";
 		Pattern pattern = Pattern.compile(regex);
 		Matcher matcher = pattern.matcher("");
 		for (Object candidate : source) {

@@ -292,7 +292,9 @@ public class NewRepositoryEntryPage extends WizardPage {
 		try {
 			getContainer().run(true, true, op);
 		} catch (InvocationTargetException e) {
-			
+			UIPlugin.logError(e.getCause());
+			setMessage(null);
+			setErrorMessage("Unable to gather configurations Please review selected Web Service location and validate its availability");
 			return this;
 		} catch (InterruptedException e) {
 			
@@ -353,7 +355,7 @@ public class NewRepositoryEntryPage extends WizardPage {
 		
 		if (connectField.isFocusControl()) {
 			validConnectionName = false;
-			String connectionName = connectField.getText();
+			String connectionName = connectField.getText().trim();
 			if (connectionName.length() == 0) {
 				setMessage(null);
 				setErrorMessage(UIPlugin.bind("CALoginPage.repMissing"));
@@ -405,7 +407,7 @@ public class NewRepositoryEntryPage extends WizardPage {
 			} else {
 				port = serverPort;
 			}
-			if( port != 80 && (port < 0
+			if( port != 80 && port != 443 && (port < 0
 	                || port < 1024
 	                || port > 65535)) {
 				setMessage(null);
