@@ -20,7 +20,7 @@ public class ProjectRetrieveJob extends Job {
 		// The job name is the "Endevor" prefix followed by the bound "EndevorProjectRefresh"
 		// message for this project's name.
 		super(endevorFamily + UIPlugin.bind("EndevorProjectRefresh", prj.getName())); //$NON-NLS-1$
-		setPriority(20);
+		setPriority(Job.SHORT);
 		project = prj;
 		forceProcAndTypeRetrieve = forceRetrieve;
 		

@@ -37,11 +37,11 @@ public class MoveActionOptionsDialog extends Dialog {
 	/**
 	 * Return code for a OK button.
 	 */
-	public static final int OK = 0;
+	public static final int OK = IDialogConstants.OK_ID;
 	/**
 	 * Return code for a Cancel button.
 	 */
-	public static final int CANCEL = 1;
+	public static final int CANCEL = IDialogConstants.CANCEL_ID;
 	/**
 	 * Return code for a Cancel All button.
 	 */
@@ -49,7 +49,7 @@ public class MoveActionOptionsDialog extends Dialog {
 	/**
 	 * Return code for a APPEND button.
 	 */
-	public static final int APPEND = 0;
+	public static final int APPEND = IDialogConstants.OK_ID;
 	/**
 	 * Return code for a OVERWRITE button.
 	 */
@@ -340,7 +340,7 @@ public class MoveActionOptionsDialog extends Dialog {
 		fd_text_ccid.width = 135;
 		text_ccid.setLayoutData(fd_text_ccid);
 		// The CCID accepts up to 12 characters. The comment field below accepts up to 40.
-		text_ccid.setTextLimit(12);
+		text_ccid.setTextLimit(TextUtils.CCID_LENGTH);
 		text_ccid.addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(ModifyEvent e) {
@@ -364,7 +364,7 @@ public class MoveActionOptionsDialog extends Dialog {
 		fd_text_comment.top = new FormAttachment(lbl_comment, -2, SWT.TOP);
 		fd_text_comment.right = new FormAttachment(100, -10);
 		text_comment.setLayoutData(fd_text_comment);
-		text_comment.setTextLimit(40);
+		text_comment.setTextLimit(TextUtils.COMMENT_LENGTH);
 		text_comment.addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(ModifyEvent e) {

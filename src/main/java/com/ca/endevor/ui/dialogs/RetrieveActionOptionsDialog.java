@@ -8,6 +8,7 @@ import com.ca.endevor.ui.Messages;
 import com.ca.endevor.ui.UIPlugin;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.SWT;
@@ -34,8 +35,8 @@ import org.eclipse.swt.widgets.Text;
  */
 public class RetrieveActionOptionsDialog extends Dialog {
 
-    public static final int OK=0;
-    public static final int CANCEL=1;
+    public static final int OK=IDialogConstants.OK_ID;
+    public static final int CANCEL=IDialogConstants.CANCEL_ID;
     /**
      * Return code for a button with this id. It lets the caller tell "cancel all" apart from a
      * plain CANCEL; OK and CANCEL keep the 0 and 1 that Window uses.
@@ -217,7 +218,7 @@ public class RetrieveActionOptionsDialog extends Dialog {
 		fd_text_ccid.width= 135;
 		text_ccid.setLayoutData(fd_text_ccid);
 		// CCID input is capped at 12 characters and the comment at 40.
-		text_ccid.setTextLimit(12);
+		text_ccid.setTextLimit(TextUtils.CCID_LENGTH);
 
 		Label lbl_Comment = new Label(grp_CCIDCom, SWT.NONE);
 		lbl_Comment.setToolTipText(Messages.Move_ActOptDialog_lbl_Comment_ToolTip);
@@ -234,7 +235,7 @@ public class RetrieveActionOptionsDialog extends Dialog {
 		fd_text_comment.top = new FormAttachment(lbl_Comment, 1, SWT.TOP);
 		fd_text_comment.right = new FormAttachment(100,-10);
 		text_comment.setLayoutData(fd_text_comment);
-		text_comment.setTextLimit(40);
+		text_comment.setTextLimit(TextUtils.COMMENT_LENGTH);
 
 		// Both fields stay read-only until the override box is checked.
 		text_ccid.setEnabled(false);

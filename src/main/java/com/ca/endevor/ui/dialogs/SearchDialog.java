@@ -184,7 +184,7 @@ public class SearchDialog extends Dialog implements SelectionListener, ModifyLis
 		pair = new Composite(tableContainer, SWT.NONE);
 		label = new Label(pair, 4);
 		label.setText("System");
-		label.setLayoutData(new GridData(widthHint, -1));
+		label.setLayoutData(new GridData(widthHint, SWT.DEFAULT));
 		searchSys = new RepositorySearchCombo(pair, SWT.DROP_DOWN | SWT.BORDER | SWT.V_SCROLL, "SYSTEM COMBO");
 		// System, subsystem, environment, stage and type are limited to 8 characters; element has
 		// no limit.
@@ -192,62 +192,62 @@ public class SearchDialog extends Dialog implements SelectionListener, ModifyLis
 		searchSys.addSelectionListener(this);
 		searchSys.addModifyListener(this);
 		searchSys.addListener(SWT.Verify, upperCaseListenerPlus);
-		searchSys.setLayoutData(new GridData(widthHint, -1));
+		searchSys.setLayoutData(new GridData(widthHint, SWT.DEFAULT));
 		pair.setLayout(innerLayout);
 
 		pair = new Composite(tableContainer, SWT.NONE);
 		label = new Label(pair, 4);
 		label.setText("Subsystem");
-		label.setLayoutData(new GridData(widthHint, -1));
+		label.setLayoutData(new GridData(widthHint, SWT.DEFAULT));
 		searchSubSys = new RepositorySearchCombo(pair, SWT.DROP_DOWN | SWT.BORDER | SWT.V_SCROLL, "SUBSYSTEM COMBO");
 		searchSubSys.setTextLimit(8);
 		searchSubSys.addSelectionListener(this);
 		searchSubSys.addModifyListener(this);
 		searchSubSys.addListener(SWT.Verify, upperCaseListenerPlus);
-		searchSubSys.setLayoutData(new GridData(widthHint, -1));
+		searchSubSys.setLayoutData(new GridData(widthHint, SWT.DEFAULT));
 		pair.setLayout(innerLayout);
 
 		pair = new Composite(tableContainer, SWT.NONE);
 		label = new Label(pair, 4);
 		label.setText("Environment");
-		label.setLayoutData(new GridData(widthHint, -1));
+		label.setLayoutData(new GridData(widthHint, SWT.DEFAULT));
 		searchEnv = new RepositorySearchCombo(pair, SWT.DROP_DOWN | SWT.BORDER | SWT.V_SCROLL, "ENV COMBO");
 		searchEnv.setTextLimit(8);
 		searchEnv.addSelectionListener(this);
 		searchEnv.addModifyListener(this);
 		searchEnv.addListener(SWT.Verify, upperCaseListenerPlus);
-		searchEnv.setLayoutData(new GridData(widthHint, -1));
+		searchEnv.setLayoutData(new GridData(widthHint, SWT.DEFAULT));
 		pair.setLayout(innerLayout);
 
 		pair = new Composite(tableContainer, SWT.NONE);
 		label = new Label(pair, 4);
 		label.setText("Stage");
-		label.setLayoutData(new GridData(widthHint, -1));
+		label.setLayoutData(new GridData(widthHint, SWT.DEFAULT));
 		searchStage = new RepositorySearchCombo(pair, SWT.DROP_DOWN | SWT.BORDER | SWT.V_SCROLL, "STAGE COMBO");
 		searchStage.setTextLimit(8);
 		searchStage.addSelectionListener(this);
 		searchStage.addModifyListener(this);
 		searchStage.addListener(SWT.Verify, upperCaseListenerPlus);
-		searchStage.setLayoutData(new GridData(widthHint, -1));
+		searchStage.setLayoutData(new GridData(widthHint, SWT.DEFAULT));
 		pair.setLayout(innerLayout);
 
 		pair = new Composite(tableContainer, SWT.NONE);
 		label = new Label(pair, 4);
 		label.setText("Type");
-		label.setLayoutData(new GridData(widthHint, -1));
+		label.setLayoutData(new GridData(widthHint, SWT.DEFAULT));
 		searchType = new Text(pair, SWT.LEFT | SWT.BORDER);
 		searchType.setTextLimit(8);
 		searchType.setText("*");
-		searchType.setLayoutData(new GridData(widthHint, -1));
+		searchType.setLayoutData(new GridData(widthHint, SWT.DEFAULT));
 		pair.setLayout(innerLayout);
 
 		pair = new Composite(tableContainer, SWT.NONE);
 		label = new Label(pair, 4);
 		label.setText("Element");
-		label.setLayoutData(new GridData(widthHint, -1));
+		label.setLayoutData(new GridData(widthHint, SWT.DEFAULT));
 		searchElement = new Text(pair, SWT.LEFT | SWT.BORDER);
 		searchElement.setText("*");
-		searchElement.setLayoutData(new GridData(widthHint, -1));
+		searchElement.setLayoutData(new GridData(widthHint, SWT.DEFAULT));
 		pair.setLayout(innerLayout);
 
 		warningText = new Label(container, 4);

@@ -10,6 +10,7 @@ import com.ca.endevor.ui.Messages;
 import com.ca.endevor.ui.UIPlugin;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.FocusEvent;
@@ -36,8 +37,8 @@ public class SigninActionOptionsDialog extends Dialog {
    * These ids match the values JFace uses for OK and Cancel, so the base buttonPressed still
    * routes them to okPressed and cancelPressed.
    */
-  public static final int OK = 0;
-  public static final int CANCEL = 1;
+  public static final int OK = IDialogConstants.OK_ID;
+  public static final int CANCEL = IDialogConstants.CANCEL_ID;
   /**
    * The base dialog ignores this id, which is why buttonPressed sets the return code and closes
    * for it.
