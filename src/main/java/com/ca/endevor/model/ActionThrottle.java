@@ -193,9 +193,9 @@ public class ActionThrottle {
         switch(repo.getCondition()) {
             case GREEN:
             case ORANGE:
-                getElementDetailActions elementDetalLAction = new getElementDetailActions();
+                getElementDetailActions elementDetailAction = new getElementDetailActions();
                 try {
-                    ll = elementDetalLAction.getMapElements(prj, retInfo);
+                    ll = elementDetailAction.getMapElements(prj, retInfo);
                 } catch (RuntimeException e) {
                     repo.setCondition(GREEN);
                     throw e;

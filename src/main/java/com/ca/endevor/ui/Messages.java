@@ -14,13 +14,11 @@ public class Messages extends NLS {
 	public static String ActionOptionsDialog_btnOverwrite_text;
 	public static String ActionOptionsDialog_btnOverwrite_toolTipText;
 	public static String ActionOptionsDialog_captionToPackage;
-	public static String Gen_ActOptDialog_btn_OverrideProcGroup;
-	public static String Gen_ActOptDialog_btn_OverrideProcGroup_tooltip;
 	public static String GenerateActionOptionsDialog_button_cancel_text;
 	public static String GenerateActionOptionsDialog_button_cancelall_text;
 	public static String GenerateActionOptionsDialog_button_text;
 	public static String GenerateActionOptionsDialog_other_text;
-	public static String MoveActionOptionsDialog_8;
+	public static String MoveActionOptionsDialog_btnAlwaysOpenAODialog_text;
 	public static String MoveActionOptionsDialog_btnok_text;
 	public static String MoveActionOptionsDialog_btnsetAsDefault_text;
 	public static String MoveActionOptionsDialog_button_cancelall_text;
@@ -64,9 +62,11 @@ public class Messages extends NLS {
 	public static String RetrieveActionOptionsDialog_IncorrectPath_message;
 	public static String RetrieveActionOptionsDialog_IncorrectPath_title;
 	public static String RetrieveActionOptionsDialog_NoSignout_tooltip;
+	public static String RetrieveActionOptionsDialog_OverrideSignout_tooltip;
 	public static String RetrieveActionOptionsDialog_Replace_tooltip;
 	public static String RetrieveActionOptionsDialog_btnDataset_text;
 	public static String RetrieveActionOptionsDialog_btnNoSignout_text;
+	public static String RetrieveActionOptionsDialog_btnOverrideSignout_text;
 	public static String RetrieveActionOptionsDialog_btnReplace_text;
 	public static String RetrieveActionOptionsDialog_btnUss_text;
 	public static String RetrieveActionOptionsDialog_grpFromLocation_text;
@@ -75,11 +75,11 @@ public class Messages extends NLS {
 	public static String RetrieveActionOptionsDialog_title;
 	public static String SignIn_ActOptDialog_lbl_SignOutTo;
 	public static String SignIn_ActOptDialog_lbl_SignOutTo_tooltipText;
-	public static String SigninActionOptionsDialog_0;
-	public static String SigninActionOptionsDialog_1;
+	public static String SigninActionOptionsDialog_btnAlwaysOpenAODialog_text;
 	public static String SigninActionOptionsDialog_btn_SetAsDefault_text;
-	public static String Singin_ActOptDialog_btn_SignOutToCurrent;
-	public static String Singin_ActOptDialog_btn_SignOutToCurrent_tooltipText;
+	public static String SigninActionOptionsDialog_title;
+	public static String Signin_ActOptDialog_btn_SignOutToCurrent;
+	public static String Signin_ActOptDialog_btn_SignOutToCurrent_tooltipText;
 	static {
 		NLS.initializeMessages(BUNDLE_NAME, Messages.class);
 	}

@@ -10,7 +10,7 @@ public class SubmitSCLRequest implements ISubmitSCLRequestDataHandler {
 	 * There is no setter for this field, so it stays null unless code in this package assigns it
 	 * directly.
 	 */
-	Object AttachmentsMap = null;
+	Object attachmentsMap = null;
 	String dataSource;
 	String password;
 	String scl;
@@ -45,7 +45,7 @@ public class SubmitSCLRequest implements ISubmitSCLRequestDataHandler {
 	 */
 	@Override
 	public Object getAttachmentsMap() {
-		return AttachmentsMap;
+		return attachmentsMap;
 	}
 
 	/**	 

@@ -234,16 +234,16 @@ public class MoveActionOptionsDialog extends Dialog {
 		btn_MoveWithHistory.setLayoutData(fd_btn_MoveWithHistory);
 		btn_MoveWithHistory.setText(Messages.Pref_ActOpt_btn_MoveWithHistory);
 
-		Group grp_SignouSignin = new Group(container, SWT.NONE);
-		grp_SignouSignin.setText(Messages.Move_ActOptDialog_grp_SignoutSignin);
-		grp_SignouSignin.setLayout(new FormLayout());
-		FormData fd_grp_SignouSignin = new FormData();
-		fd_grp_SignouSignin.right = new FormAttachment(grp_Options, 0, SWT.RIGHT);
-		fd_grp_SignouSignin.top = new FormAttachment(grp_Options, 10);
-		fd_grp_SignouSignin.left = new FormAttachment(grp_Options, 0, SWT.LEFT);
-		grp_SignouSignin.setLayoutData(fd_grp_SignouSignin);
+		Group grp_SignoutSignin = new Group(container, SWT.NONE);
+		grp_SignoutSignin.setText(Messages.Move_ActOptDialog_grp_SignoutSignin);
+		grp_SignoutSignin.setLayout(new FormLayout());
+		FormData fd_grp_SignoutSignin = new FormData();
+		fd_grp_SignoutSignin.right = new FormAttachment(grp_Options, 0, SWT.RIGHT);
+		fd_grp_SignoutSignin.top = new FormAttachment(grp_Options, 10);
+		fd_grp_SignoutSignin.left = new FormAttachment(grp_Options, 0, SWT.LEFT);
+		grp_SignoutSignin.setLayoutData(fd_grp_SignoutSignin);
 
-		btn_RetainSignout = new Button(grp_SignouSignin, SWT.CHECK);
+		btn_RetainSignout = new Button(grp_SignoutSignin, SWT.CHECK);
 		btn_RetainSignout.setToolTipText(Messages.Pref_ActOpt_btn_RetSignout_toolTipText);
 		FormData fd_btn_RetainSignout = new FormData();
 		fd_btn_RetainSignout.bottom = new FormAttachment(100, -10);
@@ -265,7 +265,7 @@ public class MoveActionOptionsDialog extends Dialog {
 			}
 		});
 
-		Label lblSignoutTo = new Label(grp_SignouSignin, SWT.NONE);
+		Label lblSignoutTo = new Label(grp_SignoutSignin, SWT.NONE);
 		lblSignoutTo.setToolTipText(Messages.Pref_ActOpt_lbl_SignoutTo_toolTipText);
 		FormData fd_lblSignoutTo = new FormData();
 		fd_lblSignoutTo.right = new FormAttachment(100, -120);
@@ -273,7 +273,7 @@ public class MoveActionOptionsDialog extends Dialog {
 		lblSignoutTo.setLayoutData(fd_lblSignoutTo);
 		lblSignoutTo.setText(Messages.Pref_ActOpt_lbl_SignoutTo);
 
-		text_SignoutTo = new Text(grp_SignouSignin, SWT.BORDER);
+		text_SignoutTo = new Text(grp_SignoutSignin, SWT.BORDER);
 		text_SignoutTo.setToolTipText(Messages.Pref_ActOpt_text_SignoutTo_toolTipText);
 		FormData fd_text_SignoutTo = new FormData();
 		fd_text_SignoutTo.width = 90;
@@ -386,12 +386,12 @@ public class MoveActionOptionsDialog extends Dialog {
 		fd_grp_CCIDCom.top = new FormAttachment(btn_RememberOptions, 6);
 		btn_RememberOptions.setText(Messages.MoveActionOptionsDialog_btnsetAsDefault_text);
 		FormData fd_btn_SetAsDefault = new FormData();
-		fd_btn_SetAsDefault.top = new FormAttachment(grp_SignouSignin, 6);
+		fd_btn_SetAsDefault.top = new FormAttachment(grp_SignoutSignin, 6);
 		fd_btn_SetAsDefault.left = new FormAttachment(grpElementInfo, 0, SWT.LEFT);
 		btn_RememberOptions.setLayoutData(fd_btn_SetAsDefault);
 
 		btn_AlwaysOpenAODialog = new Button(container, SWT.CHECK);
-		btn_AlwaysOpenAODialog.setText(Messages.MoveActionOptionsDialog_8);
+		btn_AlwaysOpenAODialog.setText(Messages.MoveActionOptionsDialog_btnAlwaysOpenAODialog_text);
 		FormData fd_btn_AlwaysOpenAODialog = new FormData();
 		fd_btn_AlwaysOpenAODialog.top = new FormAttachment(grp_CCIDCom, 6);
 		fd_btn_AlwaysOpenAODialog.left = new FormAttachment(grpElementInfo, 0, SWT.LEFT);
@@ -432,8 +432,8 @@ public class MoveActionOptionsDialog extends Dialog {
 			btnok.setFocus();
 		}
 
-		Button button = createButton(parent, CANCEL, IDialogConstants.CANCEL_LABEL, false);
-		button.setText(Messages.MoveActionOptionsDialog_button_text);
+		Button btnCancel = createButton(parent, CANCEL, IDialogConstants.CANCEL_LABEL, false);
+		btnCancel.setText(Messages.MoveActionOptionsDialog_button_text);
 		// Cancel All is offered only when several elements are being processed. Its return code is
 		// set in buttonPressed.
 		if (multipleElements) {

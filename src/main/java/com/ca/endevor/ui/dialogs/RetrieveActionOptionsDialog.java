@@ -151,12 +151,12 @@ public class RetrieveActionOptionsDialog extends Dialog {
 
 
 		btn_OverrideSignout = new Button(grpGeneralOptions, SWT.CHECK);
-		FormData fd_btn_OverrideProcGroup = new FormData();
-		fd_btn_OverrideProcGroup.top = new FormAttachment(0,10);
-		fd_btn_OverrideProcGroup.left = new FormAttachment(0,12);
-		btn_OverrideSignout.setLayoutData(fd_btn_OverrideProcGroup);
-		btn_OverrideSignout.setText(Messages.Gen_ActOptDialog_btn_OverrideProcGroup);
-		btn_OverrideSignout.setToolTipText(Messages.Gen_ActOptDialog_btn_OverrideProcGroup_tooltip);
+		FormData fd_btn_OverrideSignout = new FormData();
+		fd_btn_OverrideSignout.top = new FormAttachment(0,10);
+		fd_btn_OverrideSignout.left = new FormAttachment(0,12);
+		btn_OverrideSignout.setLayoutData(fd_btn_OverrideSignout);
+		btn_OverrideSignout.setText(Messages.RetrieveActionOptionsDialog_btnOverrideSignout_text);
+		btn_OverrideSignout.setToolTipText(Messages.RetrieveActionOptionsDialog_OverrideSignout_tooltip);
 		
 
 		Group grp_CCIDCom = new Group(container, SWT.NONE);

@@ -138,7 +138,7 @@ public class SearchDialog extends Dialog implements SelectionListener, ModifyLis
 	protected Control createDialogArea(Composite parent) {
 		// Upper-cases text as it is entered, before the combo accepts it, so names compare against
 		// upper-case node names.
-		final Listener upperCaseListenerPlus = new Listener() {
+		final Listener upperCaseListener = new Listener() {
 			@Override
 			public void handleEvent(Event event) {
 				event.text = event.text.toUpperCase();
@@ -191,7 +191,7 @@ public class SearchDialog extends Dialog implements SelectionListener, ModifyLis
 		searchSys.setTextLimit(8);
 		searchSys.addSelectionListener(this);
 		searchSys.addModifyListener(this);
-		searchSys.addListener(SWT.Verify, upperCaseListenerPlus);
+		searchSys.addListener(SWT.Verify, upperCaseListener);
 		searchSys.setLayoutData(new GridData(widthHint, SWT.DEFAULT));
 		pair.setLayout(innerLayout);
 
@@ -203,7 +203,7 @@ public class SearchDialog extends Dialog implements SelectionListener, ModifyLis
 		searchSubSys.setTextLimit(8);
 		searchSubSys.addSelectionListener(this);
 		searchSubSys.addModifyListener(this);
-		searchSubSys.addListener(SWT.Verify, upperCaseListenerPlus);
+		searchSubSys.addListener(SWT.Verify, upperCaseListener);
 		searchSubSys.setLayoutData(new GridData(widthHint, SWT.DEFAULT));
 		pair.setLayout(innerLayout);
 
@@ -215,7 +215,7 @@ public class SearchDialog extends Dialog implements SelectionListener, ModifyLis
 		searchEnv.setTextLimit(8);
 		searchEnv.addSelectionListener(this);
 		searchEnv.addModifyListener(this);
-		searchEnv.addListener(SWT.Verify, upperCaseListenerPlus);
+		searchEnv.addListener(SWT.Verify, upperCaseListener);
 		searchEnv.setLayoutData(new GridData(widthHint, SWT.DEFAULT));
 		pair.setLayout(innerLayout);
 
@@ -227,7 +227,7 @@ public class SearchDialog extends Dialog implements SelectionListener, ModifyLis
 		searchStage.setTextLimit(8);
 		searchStage.addSelectionListener(this);
 		searchStage.addModifyListener(this);
-		searchStage.addListener(SWT.Verify, upperCaseListenerPlus);
+		searchStage.addListener(SWT.Verify, upperCaseListener);
 		searchStage.setLayoutData(new GridData(widthHint, SWT.DEFAULT));
 		pair.setLayout(innerLayout);
 

@@ -47,7 +47,7 @@ public class SigninActionOptionsDialog extends Dialog {
 
   // Class attributes.
   private ActionOption               options          = null;
-  private Text                       text_Singin_SignoutTo;
+  private Text                       text_Signin_SignoutTo;
   private Button                     btn_SignOutCurrentUser;
   private Label                      lbl_SignOutTo;
 
@@ -182,31 +182,31 @@ public class SigninActionOptionsDialog extends Dialog {
     lbl_SignOutTo.setLayoutData(fd_lbl_SignOutTo);
     lbl_SignOutTo.setText(Messages.SignIn_ActOptDialog_lbl_SignOutTo);
 
-    text_Singin_SignoutTo = new Text(grpGeneralOptions, SWT.BORDER);
-    FormData fd_text_Singin_SignoutTo = new FormData();
-    fd_text_Singin_SignoutTo.top = new FormAttachment(lbl_SignOutTo, -2, SWT.TOP);
-    fd_text_Singin_SignoutTo.left = new FormAttachment(lbl_SignOutTo, 8);
-    text_Singin_SignoutTo.setLayoutData(fd_text_Singin_SignoutTo);
-    text_Singin_SignoutTo.setToolTipText(Messages.SignIn_ActOptDialog_lbl_SignOutTo_tooltipText);
+    text_Signin_SignoutTo = new Text(grpGeneralOptions, SWT.BORDER);
+    FormData fd_text_Signin_SignoutTo = new FormData();
+    fd_text_Signin_SignoutTo.top = new FormAttachment(lbl_SignOutTo, -2, SWT.TOP);
+    fd_text_Signin_SignoutTo.left = new FormAttachment(lbl_SignOutTo, 8);
+    text_Signin_SignoutTo.setLayoutData(fd_text_Signin_SignoutTo);
+    text_Signin_SignoutTo.setToolTipText(Messages.SignIn_ActOptDialog_lbl_SignOutTo_tooltipText);
     // Sign-out-to ids are capped at eight characters here. The current user name set by
     // toggleCurrentUser does not go through this limit.
-    text_Singin_SignoutTo.setTextLimit(8);
-    text_Singin_SignoutTo.addFocusListener(new FocusListener() {
+    text_Signin_SignoutTo.setTextLimit(8);
+    text_Signin_SignoutTo.addFocusListener(new FocusListener() {
       public void focusGained(FocusEvent e) {
       }
 
       public void focusLost(FocusEvent e) {
-        saveSignoutToUser = text_Singin_SignoutTo.getText();
+        saveSignoutToUser = text_Signin_SignoutTo.getText();
       }
     });
 
     btn_SignOutCurrentUser = new Button(grpGeneralOptions, SWT.CHECK);
-    FormData fd_btnCheckButton = new FormData();
-    fd_btnCheckButton.right = new FormAttachment(100, -12);
-    fd_btnCheckButton.top = new FormAttachment(lbl_SignOutTo, 0, SWT.TOP);
-    btn_SignOutCurrentUser.setLayoutData(fd_btnCheckButton);
-    btn_SignOutCurrentUser.setText(Messages.Singin_ActOptDialog_btn_SignOutToCurrent);
-    btn_SignOutCurrentUser.setToolTipText(Messages.Singin_ActOptDialog_btn_SignOutToCurrent_tooltipText);
+    FormData fd_btn_SignOutCurrentUser = new FormData();
+    fd_btn_SignOutCurrentUser.right = new FormAttachment(100, -12);
+    fd_btn_SignOutCurrentUser.top = new FormAttachment(lbl_SignOutTo, 0, SWT.TOP);
+    btn_SignOutCurrentUser.setLayoutData(fd_btn_SignOutCurrentUser);
+    btn_SignOutCurrentUser.setText(Messages.Signin_ActOptDialog_btn_SignOutToCurrent);
+    btn_SignOutCurrentUser.setToolTipText(Messages.Signin_ActOptDialog_btn_SignOutToCurrent_tooltipText);
     
     btn_RememberOptions = new Button(container, SWT.CHECK);
     btn_RememberOptions.setText(Messages.SigninActionOptionsDialog_btn_SetAsDefault_text);
@@ -216,7 +216,7 @@ public class SigninActionOptionsDialog extends Dialog {
     btn_RememberOptions.setLayoutData(fd_btn_SetAsDefault);
     
     btn_AlwaysOpenAODialog = new Button(container, SWT.CHECK);
-    btn_AlwaysOpenAODialog.setText(Messages.SigninActionOptionsDialog_0);
+    btn_AlwaysOpenAODialog.setText(Messages.SigninActionOptionsDialog_btnAlwaysOpenAODialog_text);
     btn_AlwaysOpenAODialog.setSelection(false);
     FormData fd_btn_AlwaysOpenAODialog = new FormData();
     fd_btn_AlwaysOpenAODialog.top = new FormAttachment(btn_RememberOptions, 6);
@@ -241,11 +241,11 @@ public class SigninActionOptionsDialog extends Dialog {
   }
 
   protected void createButtonsForButtonBar(Composite parent) {
-    Button button = createButton(parent, OK, Messages.GenerateActionOptionsDialog_button_text, false);
-    button.setSelection(true);
-    button.setFocus();
-    Button button_1 = createButton(parent, CANCEL, Messages.GenerateActionOptionsDialog_other_text, false);
-    button_1.setText(Messages.GenerateActionOptionsDialog_button_cancel_text);
+    Button btnOk = createButton(parent, OK, Messages.GenerateActionOptionsDialog_button_text, false);
+    btnOk.setSelection(true);
+    btnOk.setFocus();
+    Button btnCancel = createButton(parent, CANCEL, Messages.GenerateActionOptionsDialog_other_text, false);
+    btnCancel.setText(Messages.GenerateActionOptionsDialog_button_cancel_text);
 
     // Cancel All is only offered when the dialog is shown once per element in a batch.
     if (multipleElements) {
@@ -256,7 +256,7 @@ public class SigninActionOptionsDialog extends Dialog {
   @Override
   protected void configureShell(Shell newShell) {
     super.configureShell(newShell);
-    newShell.setText(Messages.SigninActionOptionsDialog_1);
+    newShell.setText(Messages.SigninActionOptionsDialog_title);
   }
 
   @Override
@@ -287,7 +287,7 @@ public class SigninActionOptionsDialog extends Dialog {
 
     //Life time is only for current dialog
     sText = options.getSignoutTo();
-    text_Singin_SignoutTo.setText(sText);
+    text_Signin_SignoutTo.setText(sText);
 
     // Read and written with this exact key spelling in performApply, so both places must change
     // together.
@@ -304,10 +304,10 @@ public class SigninActionOptionsDialog extends Dialog {
 
     sText = store.getString("pref_ao_signin_signout_to");
     if (sText != null) {
-      text_Singin_SignoutTo.setText(sText);
+      text_Signin_SignoutTo.setText(sText);
     }
     else {
-      text_Singin_SignoutTo.setText("");
+      text_Signin_SignoutTo.setText("");
     }
 
     // Applies the enabled state and the current-user text that match the restored checkbox.
@@ -331,7 +331,7 @@ public class SigninActionOptionsDialog extends Dialog {
       store.setValue("pref_ao_signit_signout_current", bFlag);    
     }
 
-    sText = text_Singin_SignoutTo.getText();
+    sText = text_Signin_SignoutTo.getText();
     // When the current-user box is checked, the field holds currentuser, so that name is what gets
     // passed on.
     sText = sText.trim();
@@ -354,16 +354,16 @@ public class SigninActionOptionsDialog extends Dialog {
    */
   private void toggleCurrentUser() {
     if (btn_SignOutCurrentUser.getSelection()) {
-      text_Singin_SignoutTo.setEnabled(false);
-      text_Singin_SignoutTo.setText(currentuser);
+      text_Signin_SignoutTo.setEnabled(false);
+      text_Signin_SignoutTo.setText(currentuser);
       lbl_SignOutTo.setEnabled(false);
     }
     else {
-      text_Singin_SignoutTo.setEnabled(true);
+      text_Signin_SignoutTo.setEnabled(true);
       if (!isInitValue) {
     	  if (saveSignoutToUser != null) {
-    		  text_Singin_SignoutTo.setText(saveSignoutToUser);
-    	  } else {text_Singin_SignoutTo.setText("");} 
+    		  text_Signin_SignoutTo.setText(saveSignoutToUser);
+    	  } else {text_Signin_SignoutTo.setText("");} 
       }
       else {
         isInitValue = false;

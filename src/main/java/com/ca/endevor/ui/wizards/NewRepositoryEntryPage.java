@@ -108,12 +108,12 @@ public class NewRepositoryEntryPage extends WizardPage {
 				updatePageComplete();
 			}
 		});
-		FormData fd_text = new FormData();
-		fd_text.left = new FormAttachment(lblLocalRepositoryName, 5);
-		fd_text.top = new FormAttachment(0, 12);
-		fd_text.width = 500;
-		fd_text.right = new FormAttachment(100, -15);
-		connectField.setLayoutData(fd_text);
+		FormData fd_connectField = new FormData();
+		fd_connectField.left = new FormAttachment(lblLocalRepositoryName, 5);
+		fd_connectField.top = new FormAttachment(0, 12);
+		fd_connectField.width = 500;
+		fd_connectField.right = new FormAttachment(100, -15);
+		connectField.setLayoutData(fd_connectField);
 		
 		Group grpCaEndevorScm = new Group(container, SWT.NONE);
 		grpCaEndevorScm.setLayout(new FormLayout());
