@@ -24,14 +24,14 @@ public class ProjectRetrieveJob extends Job {
 		project = prj;
 		forceProcAndTypeRetrieve = forceRetrieve;
 		
-	};
+	}
 
 	protected void canceling() {
 		super.canceling();
 		// Flags the project so that a retrieve already in progress can see that cancellation was
 		// requested.
 		project.isRetrieveJobCanceling(true);
-	};
+	}
 	
 	protected IStatus run(IProgressMonitor monitor) {
 		Connection conn = ConnectionList.getInstance().getConnection(project.getConnection());

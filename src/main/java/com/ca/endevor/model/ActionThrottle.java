@@ -86,14 +86,13 @@ public class ActionThrottle {
      * "USER1|host|1234|DS". None of the four values may be null.
      */
     public String buildKey(Connection conn) {
-        String key = new StringBuilder(conn.getUserName().trim()).
+        return new StringBuilder(conn.getUserName().trim()).
                 append("|").
                 append(conn.getServerName().trim()).
                 append("|").
                 append(conn.getPort().trim()).
                 append("|").
                 append(conn.getDataSource().trim()).toString();
-        return key;
     }
     
     public RepositoryNode getAllRepoData(Connection conn,RepositoryNode repositoryNode)
@@ -170,7 +169,7 @@ public class ActionThrottle {
     
     public LinkedList<ElementViewElement> getMapElements(Project prj, ResultsPkg retInfo) {
         // The connection is looked up by the project's path.
-        Connection conn = (Connection)ConnectionList.getInstance()
+        Connection conn = ConnectionList.getInstance()
                 .getConnection(prj.getPath());
         String key = buildKey(conn);
         RepositoryPacket repo = map.get(key);

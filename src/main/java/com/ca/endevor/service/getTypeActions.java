@@ -43,8 +43,6 @@ public class getTypeActions implements
 		EndevorServiceStub.Result result = null;
 		EndevorServiceStub.Type[] endevorType = null;
 
-		Connection repo = connection;
-		
 		// Example: type COBOL, env DEV, sys FIN, stage 1, search on, logical path gives "LIST TYPE
 		// COBOL FROM ENV DEV SYS FIN STA 1 OPTIONS  PATH LOGICAL ."
 		requestSCL = "LIST TYPE " + typeDesc.getType() + 
@@ -80,9 +78,9 @@ public class getTypeActions implements
 			try {
 				EndevorServiceStub.LoginProperties loginProperties = new EndevorServiceStub.LoginProperties();
 				loginProperties
-						.setDataSource(repo.getDataSource());
-				loginProperties.setUserId(repo.getUserName());
-				loginProperties.setPassword(repo
+						.setDataSource(connection.getDataSource());
+				loginProperties.setUserId(connection.getUserName());
+				loginProperties.setPassword(connection
 						.getUserPassword());
 
 				EndevorServiceStub.SubmitSCL submitSCL = new EndevorServiceStub.SubmitSCL();
@@ -96,12 +94,12 @@ public class getTypeActions implements
 				getElementSummary.setLoginProperties(loginProperties);
 				getElementSummary.setScl(scl);
 				
-				String EndpointAddress = repo.getProtocol()
-						+ "://" + repo.getServerName() + ":" + repo
+				String endpointAddress = connection.getProtocol()
+						+ "://" + connection.getServerName() + ":" + connection
 						.getPort()
 						+ "/EndevorService/services/EndevorService";
 				EndevorServiceStub stub = new EndevorServiceStub(
-						EndpointAddress);
+						endpointAddress);
 				// client time out set
 				ServiceClient serviceClient = stub._getServiceClient();
 				Options options = serviceClient.getOptions();
@@ -197,7 +195,7 @@ public class getTypeActions implements
 				e.printStackTrace();
 				// The failure is logged and not rethrown. If the exception comes after the getType
 				// call, endevorType already holds the types and is still returned.
-				errMsg = WSUtils.determineExceptionMessage(e, repo);
+				errMsg = WSUtils.determineExceptionMessage(e, connection);
 				UIPlugin.logError(errMsg, e);
 			}
 		} catch (Exception e) {

@@ -490,8 +490,7 @@ public class SearchDialog extends Dialog implements SelectionListener, ModifyLis
 	 */
 	private boolean isMatch(String candidate, String expression) {
 		String regexp = "^" + Pattern.quote(expression).replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q") + "$";
-		boolean result = candidate.matches(regexp);
-		return result;
+		return candidate.matches(regexp);
 	}
 
 	/**

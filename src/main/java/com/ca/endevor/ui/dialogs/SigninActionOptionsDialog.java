@@ -5,7 +5,7 @@ import com.ca.endevor.model.Connection;
 import com.ca.endevor.model.ConnectionList;
 import com.ca.endevor.model.CurrentProject;
 import com.ca.endevor.model.ElementViewElement;
-import com.ca.endevor.model.Project;
+import com.ca.endevor.model.IProject;
 import com.ca.endevor.ui.Messages;
 import com.ca.endevor.ui.UIPlugin;
 
@@ -85,7 +85,7 @@ public class SigninActionOptionsDialog extends Dialog {
     super(parentShell);
     this.options = options;
     store = UIPlugin.getDefault().getPreferenceStore();
-    Project p = (Project) CurrentProject.getInstance().getCurrent();
+    IProject p = CurrentProject.getInstance().getCurrent();
     Connection c = ConnectionList.getInstance().getConnection(p.getConnection());
     currentuser = c.getUserName();
     this.multipleElements = multipleElements;
