@@ -182,7 +182,7 @@ public class SearchDialog extends Dialog implements SelectionListener, ModifyLis
 		Composite pair;
 		Label label;
 		pair = new Composite(tableContainer, SWT.NONE);
-		label = new Label(pair, 4);
+		label = new Label(pair, SWT.SHADOW_IN);
 		label.setText("System");
 		label.setLayoutData(new GridData(widthHint, SWT.DEFAULT));
 		searchSys = new RepositorySearchCombo(pair, SWT.DROP_DOWN | SWT.BORDER | SWT.V_SCROLL, "SYSTEM COMBO");
@@ -196,7 +196,7 @@ public class SearchDialog extends Dialog implements SelectionListener, ModifyLis
 		pair.setLayout(innerLayout);
 
 		pair = new Composite(tableContainer, SWT.NONE);
-		label = new Label(pair, 4);
+		label = new Label(pair, SWT.SHADOW_IN);
 		label.setText("Subsystem");
 		label.setLayoutData(new GridData(widthHint, SWT.DEFAULT));
 		searchSubSys = new RepositorySearchCombo(pair, SWT.DROP_DOWN | SWT.BORDER | SWT.V_SCROLL, "SUBSYSTEM COMBO");
@@ -208,7 +208,7 @@ public class SearchDialog extends Dialog implements SelectionListener, ModifyLis
 		pair.setLayout(innerLayout);
 
 		pair = new Composite(tableContainer, SWT.NONE);
-		label = new Label(pair, 4);
+		label = new Label(pair, SWT.SHADOW_IN);
 		label.setText("Environment");
 		label.setLayoutData(new GridData(widthHint, SWT.DEFAULT));
 		searchEnv = new RepositorySearchCombo(pair, SWT.DROP_DOWN | SWT.BORDER | SWT.V_SCROLL, "ENV COMBO");
@@ -220,7 +220,7 @@ public class SearchDialog extends Dialog implements SelectionListener, ModifyLis
 		pair.setLayout(innerLayout);
 
 		pair = new Composite(tableContainer, SWT.NONE);
-		label = new Label(pair, 4);
+		label = new Label(pair, SWT.SHADOW_IN);
 		label.setText("Stage");
 		label.setLayoutData(new GridData(widthHint, SWT.DEFAULT));
 		searchStage = new RepositorySearchCombo(pair, SWT.DROP_DOWN | SWT.BORDER | SWT.V_SCROLL, "STAGE COMBO");
@@ -232,7 +232,7 @@ public class SearchDialog extends Dialog implements SelectionListener, ModifyLis
 		pair.setLayout(innerLayout);
 
 		pair = new Composite(tableContainer, SWT.NONE);
-		label = new Label(pair, 4);
+		label = new Label(pair, SWT.SHADOW_IN);
 		label.setText("Type");
 		label.setLayoutData(new GridData(widthHint, SWT.DEFAULT));
 		searchType = new Text(pair, SWT.LEFT | SWT.BORDER);
@@ -242,7 +242,7 @@ public class SearchDialog extends Dialog implements SelectionListener, ModifyLis
 		pair.setLayout(innerLayout);
 
 		pair = new Composite(tableContainer, SWT.NONE);
-		label = new Label(pair, 4);
+		label = new Label(pair, SWT.SHADOW_IN);
 		label.setText("Element");
 		label.setLayoutData(new GridData(widthHint, SWT.DEFAULT));
 		searchElement = new Text(pair, SWT.LEFT | SWT.BORDER);
@@ -250,7 +250,7 @@ public class SearchDialog extends Dialog implements SelectionListener, ModifyLis
 		searchElement.setLayoutData(new GridData(widthHint, SWT.DEFAULT));
 		pair.setLayout(innerLayout);
 
-		warningText = new Label(container, 4);
+		warningText = new Label(container, SWT.SHADOW_IN);
 		warningText.setText(SELECTION_TOO_WIDE_WARNING);
 		warningText.setLayoutData(new GridData());
 
