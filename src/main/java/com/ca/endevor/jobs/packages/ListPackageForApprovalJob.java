@@ -69,7 +69,7 @@ public class ListPackageForApprovalJob extends Job {
                 response = new ProcessedActionResponse(resultJSON);
                 pvc.logResult(response, conn.getConnectionName(), "Get packages for approval", e);
                 return new EndevorStatus(IStatus.INFO, "List Packages",
-                        "List Packages" + " failed", response);
+                        "List Packages failed", response);
             }
             response = new ProcessedActionResponse(resultJSON);
             ArrayList<PackageViewElement> responsePkgList = response.getProcessedData(PackageViewElement.class);
@@ -87,12 +87,12 @@ public class ListPackageForApprovalJob extends Job {
             pvc.logResult(response, conn.getConnectionName(), "Get packages for approval", null);
         } catch (Exception e) {
             pvc.logResult(conn.getConnectionName(), "Get packages for approval", e);
-            return new Status(IStatus.INFO, "List Packages", "List Packages" + " failed", e);
+            return new Status(IStatus.INFO, "List Packages", "List Packages failed", e);
         }
 
         // The view is refreshed only when the job succeeds. Both failure paths return before
         // reaching this line.
         pvc.refreshPackageView();
-        return new EndevorStatus(IStatus.OK, "List Packages", "List Packages" + " ended", response);
+        return new EndevorStatus(IStatus.OK, "List Packages", "List Packages ended", response);
     }
 }

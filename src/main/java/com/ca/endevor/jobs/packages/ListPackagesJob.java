@@ -64,7 +64,7 @@ public class ListPackagesJob extends Job {
                 response = new ProcessedActionResponse(resultJSON);
 
                 pvc.logResult(response, this.conn.getConnectionName(), "List packages", e);
-                return new EndevorStatus(this.status, "List Packages", "List Packages" + " failed", response);
+                return new EndevorStatus(this.status, "List Packages", "List Packages failed", response);
             }
             response = new ProcessedActionResponse(resultJSON);
 
@@ -86,12 +86,12 @@ public class ListPackagesJob extends Job {
 
         } catch (Exception e) {
             pvc.logResult(conn.getConnectionName(), "List packages", e);
-            return new Status(this.status, "List Packages", "List Packages" + " failed", e);
+            return new Status(this.status, "List Packages", "List Packages failed", e);
         }
 
         pvc.refreshPackageView();
 
-        return new EndevorStatus(IStatus.OK, "List Packages", "List Packages" + " ended", response);
+        return new EndevorStatus(IStatus.OK, "List Packages", "List Packages ended", response);
     }
 
 }
